@@ -118,7 +118,7 @@ public class NativeXAdapter extends MediationAdapter implements SessionListener,
 
             // Besides Lightning Play, this flag drives an automatic rewarded video fetch on
             // session success and after every dismissal.
-            _fyberPreCache = !super.isPrecachingDisabled();
+            _fyberPreCache = !isPrecachingDisabled();
             
             //disable Lightning Play if fyber doesn't want to pre-cache
             if(!_fyberPreCache)
