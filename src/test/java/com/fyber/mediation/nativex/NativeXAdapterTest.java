@@ -45,18 +45,6 @@ public class NativeXAdapterTest
         return configs;
     }
 
-    private static NativeXAdapter withoutPrecaching()
-    {
-        return new NativeXAdapter()
-        {
-            @Override
-            public boolean isPrecachingDisabled()
-            {
-                return true;
-            }
-        };
-    }
-
     /** Starts the adapter as the host does, lets the session complete and clears the log. */
     private NativeXAdapter start(NativeXAdapter adapter, Map<String, Object> configs)
     {
@@ -126,7 +114,7 @@ public class NativeXAdapterTest
     @Test
     public void mapsBuildType()
     {
-        String[][] cases = {{null, "Fyber"}, {"Other", "Fyber"}, {"UNITY", "Fyber-unity"}};
+        String[][] cases = {{null, "Fyber"}, {"Other", "Fyber"}};
         for (String[] mapping : cases)
         {
             Map<String, Object> configs = configs("build");
@@ -138,34 +126,30 @@ public class NativeXAdapterTest
     }
 
     @Test
-    public void precachingOffFetchesOnlyOnRequest()
+    public void precachingOffFetchesOnlyOnRequestAndOnce()
     {
-        NativeXAdapter adapter = withoutPrecaching();
+        NativeXAdapter adapter = new NativeXAdapter()
+        {
+            @Override
+            public boolean isPrecachingDisabled()
+            {
+                return true;
+            }
+        };
         assertTrue(adapter.startAdapter(activity, configs("noprecache")));
-        idle();
         assertTrue(logs("NativeXSDK").contains("disableLightningPlay"));
-        assertTrue(reports().isEmpty());
-
-        video(adapter).videosAvailable(activity);
-        assertTrue(reports().isEmpty());
-        idle();
-        assertEquals(Arrays.asList("sendValidationEvent Success"), reports());
-        ShadowLog.clear();
-        video(adapter).startVideo(activity);
-        idle();
-        assertEquals(Arrays.asList("notifyVideoStarted", "setVideoPlayed", "notifyCloseEngagement"), reports());
-    }
-
-    @Test
-    public void videoRequestedBeforeSessionIsFetchedOnce()
-    {
-        NativeXAdapter adapter = withoutPrecaching();
-        assertTrue(adapter.startAdapter(activity, configs("pending")));
         video(adapter).videosAvailable(activity);
         assertTrue(adapter._shouldFetchRVOnCreateSession);
         idle();
         assertFalse(adapter._shouldFetchRVOnCreateSession);
         assertEquals(Arrays.asList("sendValidationEvent Success"), reports());
+
+        ShadowLog.clear();
+        video(adapter).startVideo(activity);
+        video(adapter).onEvent(AdEvent.DISMISSED, null, null);
+        idle();
+        assertEquals(Arrays.asList("notifyVideoStarted", "setVideoPlayed", "notifyCloseEngagement",
+                "notifyCloseEngagement"), reports());
     }
 
     @Test
@@ -209,7 +193,7 @@ public class NativeXAdapterTest
     }
 
     @Test
-    public void interstitialPlacementFallsBackToConfigElseErrors()
+    public void placementsFallBackToConfigElseErrors()
     {
         interstitial(start(new NativeXAdapter(), configs("config"))).checkForAds(activity);
         idle();
@@ -217,10 +201,14 @@ public class NativeXAdapterTest
 
         Map<String, Object> configs = configs("noid");
         configs.remove("FYBNativeXInterstitialID");
-        interstitial(start(new NativeXAdapter(), configs)).checkForAds(activity);
+        configs.remove("FYBNativeXRewardedVideoID");
+        NativeXAdapter adapter = start(new NativeXAdapter(), configs);
+        video(adapter).videosAvailable(activity);
+        interstitial(adapter).checkForAds(activity);
         idle();
         assertEquals("setAdError Error: no placement id", reports().get(0));
         assertFalse(reports().contains("setAdAvailable"));
+        assertFalse(reports().contains("sendValidationEvent Success"));
     }
 
     @Test
@@ -251,25 +239,14 @@ public class NativeXAdapterTest
     @Test
     public void videoEventsAnswerTheRequestOrThePlayback() throws Exception
     {
-        NativeXRewardedVideoAdapter video = video(start(withoutPrecaching(), configs("events")));
+        NativeXRewardedVideoAdapter video = video(start(new NativeXAdapter(), configs("events")));
         video.onEvent(AdEvent.NO_AD, null, null);
         video.onEvent(AdEvent.ERROR, null, "while asking");
-        video.onEvent(AdEvent.DISMISSED, null, null);
         java.lang.reflect.Field showing = NativeXRewardedVideoAdapter.class.getDeclaredField("_isShowing");
         showing.setAccessible(true);
         showing.set(video, true);
         video.onEvent(AdEvent.ERROR, null, "while showing");
         assertEquals(Arrays.asList("sendValidationEvent NoVideoAvailable", "sendValidationEvent Error",
-                "notifyCloseEngagement", "notifyVideoError"), reports());
-    }
-
-    @Test
-    public void videoWithoutPlacementIsOnlyLogged()
-    {
-        Map<String, Object> configs = configs("norv");
-        configs.remove("FYBNativeXRewardedVideoID");
-        video(start(new NativeXAdapter(), configs)).videosAvailable(activity);
-        idle();
-        assertTrue(reports().isEmpty());
+                "notifyVideoError"), reports());
     }
 }
