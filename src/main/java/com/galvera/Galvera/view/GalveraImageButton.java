@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -17,21 +18,27 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * An image button whose unpressed image is loaded from a URL; until then, and while pressed, it shows the image
- * that it was given.
+ * An image button whose unpressed image is loaded from a URL; until then, and while pressed, it shows the placeholder
+ * image that its layout gives it.
  */
 public class GalveraImageButton extends ImageButton
 {
   private static final String TAG = "GalveraImageButton";
+  private final Drawable placeholder;
 
   public GalveraImageButton(Context context, AttributeSet attrs)
   {
     super(context, attrs);
+    placeholder = getDrawable();
   }
 
-  /** Loads the image off the UI thread and shows it unpressed; a failed load keeps the image shown. */
+  /**
+   * Shows the placeholder, then loads the image off the UI thread and shows it unpressed; a failed load keeps the
+   * placeholder.
+   */
   public void setNormalStateUrl(final String url)
   {
+    setImageDrawable(placeholder);
     new Thread(new Runnable()
     {
       @Override
@@ -50,7 +57,7 @@ public class GalveraImageButton extends ImageButton
             public void run()
             {
               StateListDrawable states = new StateListDrawable();
-              states.addState(new int[] {android.R.attr.state_pressed}, getDrawable());
+              states.addState(new int[] {android.R.attr.state_pressed}, placeholder);
               states.addState(StateSet.WILD_CARD, new BitmapDrawable(getResources(), bitmap));
               setImageDrawable(states);
             }
