@@ -25,6 +25,8 @@ public class GalveraImageButton extends ImageButton
 {
   private static final String TAG = "GalveraImageButton";
   private final Drawable placeholder;
+  /** The URL asked for last; an earlier load that ends after it is not shown. */
+  private String normalStateUrl;
 
   public GalveraImageButton(Context context, AttributeSet attrs)
   {
@@ -38,6 +40,7 @@ public class GalveraImageButton extends ImageButton
    */
   public void setNormalStateUrl(final String url)
   {
+    normalStateUrl = url;
     setImageDrawable(placeholder);
     new Thread(new Runnable()
     {
@@ -56,6 +59,10 @@ public class GalveraImageButton extends ImageButton
             @Override
             public void run()
             {
+              if (!url.equals(normalStateUrl))
+              {
+                return;
+              }
               StateListDrawable states = new StateListDrawable();
               states.addState(new int[] {android.R.attr.state_pressed}, placeholder);
               states.addState(StateSet.WILD_CARD, new BitmapDrawable(getResources(), bitmap));
