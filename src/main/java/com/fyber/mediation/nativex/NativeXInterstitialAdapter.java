@@ -191,6 +191,13 @@ public class NativeXInterstitialAdapter extends InterstitialMediationAdapter imp
 					super.interstitialShown();
 					break;
                 case ERROR:
+                    // Without a show under way, the error answers the fetch started by checkForAds.
+                    if (!_isShowing)
+                    {
+                        FyberLogger.w(TAG, String.format("--- [%s] event=%s, message=%s, calling super.setAdNotAvailable() ---", _placementName, event, message));
+                        super.setAdNotAvailable();
+                        break;
+                    }
                     FyberLogger.w(TAG, String.format("--- [%s] event=%s, message=%s, calling super.interstitialError(%s) ---", _placementName, event, message, message));
                     super.interstitialError(message);
                     break;

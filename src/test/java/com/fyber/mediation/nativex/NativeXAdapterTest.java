@@ -189,7 +189,7 @@ public class NativeXAdapterTest
         interstitial.onEvent(AdEvent.ERROR, null, "broken");
         interstitial.show(activity);
         assertEquals(Arrays.asList("interstitialShown", "interstitialClosed", "interstitialClicked",
-                "interstitialError broken", "interstitialError Ad is not ready"), reports());
+                "setAdNotAvailable", "interstitialError Ad is not ready"), reports());
     }
 
     @Test
