@@ -116,7 +116,7 @@ public class NativeXInterstitialAdapter extends InterstitialMediationAdapter imp
     }
 
     @Override
-    protected void checkForAds(Context arg0)
+    protected void checkForAds(Context context)
     {
         try
         {
