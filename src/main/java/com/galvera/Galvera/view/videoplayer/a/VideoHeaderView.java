@@ -33,10 +33,10 @@ public final class VideoHeaderView extends com.galvera.Galvera.view.videoplayer.
     b(GalveraGenericVideoPlayerView.a.IDLE);
     b(GalveraGenericVideoPlayerView.a.COMPLETED);
     headerView = a(R.layout.galvera_video_header);
-    avatarButton = ((GalveraImageButton)headerView.findViewById(R.id.userAvatarButton));
-    descriptionView = ((TextView)headerView.findViewById(R.id.videoDescription));
-    uploaderView = ((TextView)headerView.findViewById(R.id.videoUploaderUsername));
-    installButton = ((Button)headerView.findViewById(R.id.installButton));
+    avatarButton = headerView.findViewById(R.id.userAvatarButton);
+    descriptionView = headerView.findViewById(R.id.videoDescription);
+    uploaderView = headerView.findViewById(R.id.videoUploaderUsername);
+    installButton = headerView.findViewById(R.id.installButton);
     // The handler reads videoData at click time, so a click before a(q) has supplied metadata does
     // nothing.
     installButton.setOnClickListener(new View.OnClickListener()
@@ -59,8 +59,7 @@ public final class VideoHeaderView extends com.galvera.Galvera.view.videoplayer.
         	player.d();
             // The runnable is posted on headerView, so it runs on the UI thread after player.d()
             // and after this click handler returns.
-            Runnable run = new com.galvera.Galvera.view.g(game);
-            headerView.post(run);
+            headerView.post(new com.galvera.Galvera.view.g(game));
             com.galvera.Galvera.communication.h.a((com.galvera.Galvera.view.videoplayer.e) player, "appstoreButton", null, "event/click");
           }
         }
@@ -144,7 +143,7 @@ public final class VideoHeaderView extends com.galvera.Galvera.view.videoplayer.
     if (bottomBarView != null && bottomBarView.c() != null)
     {
       // place the header below the bottom bar
-      layoutParams.addRule(3, bottomBarView.c().getId());
+      layoutParams.addRule(RelativeLayout.BELOW, bottomBarView.c().getId());
     }
     headerView.setLayoutParams(layoutParams);
   }
